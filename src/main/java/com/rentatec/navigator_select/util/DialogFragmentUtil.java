@@ -14,17 +14,16 @@ public final class DialogFragmentUtil
 {
     public static final int DEFAULT_DIALOG_ID = 0;
     
-    private static final String ARG_DIALOG_ID = "dialogId";
     private static final String ARG_MESSAGE = "message";
     private static final String ARG_BUTTON = "button";
     
     /**
+     * @param dialogId identifies the dialog to its caller; the dialog itself does not need it
      * @return a dialog showing the message with one button, which closes it
      */
     public static DialogFragment createDialog( Context context, int dialogId, int messageResId, int buttonResId )
     {
         Bundle arguments = new Bundle();
-        arguments.putInt(ARG_DIALOG_ID, dialogId);
         arguments.putString(ARG_MESSAGE, context.getString(messageResId));
         arguments.putString(ARG_BUTTON, context.getString(buttonResId));
         MessageDialogFragment dialog = new MessageDialogFragment();
