@@ -267,6 +267,8 @@ public class NaviProvider extends ContentProvider {
 			case  32:
 			case 34:
 			case 37:
+			case 40:
+			case 42:
 					uriSelection = BaseColumns._ID + "=" + uri.getLastPathSegment();
 				break;
 			case 5:

@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Holds only static helpers; both date formats are shared by every caller of parseDate.
@@ -23,6 +24,11 @@ public final class AppFeatureUtil
     // format for parsing RFC date strings (e.g. Fri, 20 Jul 2012 14:52:02)
     private static final SimpleDateFormat rfcDateFormat = new SimpleDateFormat("EEE',' dd MMM yyyy HH:mm:ss",
             Locale.ENGLISH);
+    static
+    {
+        // the trailing Z of an ISO string stands for UTC
+        isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     
     /**
      * check, whether the device provides a camera.
@@ -51,8 +57,7 @@ public final class AppFeatureUtil
     {
         Date date = null;
         // The flag alone picks the pattern, so a string in the other format fails to parse and
-        // yields 0. The quoted 'Z' is matched as a literal, so the time is read in the default
-        // time zone.
+        // yields 0. ISO times are read in UTC, RFC times in the default time zone.
         SimpleDateFormat simpleDateFormat = (isoFormat) ? isoDateFormat : rfcDateFormat;
         try
         {

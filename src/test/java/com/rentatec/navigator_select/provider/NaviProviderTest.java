@@ -62,10 +62,11 @@ public class NaviProviderTest {
 				{ "trip_log_routes", "type" }, { "trip_log_route_positions", "route_ID" }, { "user_profiles", "name" },
 				{ "contact_coordinates", "contact_ID" }, { "realtime_safety_cams", "longitude" } };
 		List<String> withIdUri = Arrays.asList("favourites", "recents", "route_points", "routes", "news",
-				"useful_flags", "google_products");
+				"useful_flags", "google_products", "trip_log_routes", "trip_log_route_positions");
 		for (String[] table : tables) {
 			Uri tableUri = Uri.withAppendedPath(ROOT, table[0]);
 			String column = table[1];
+			resolver.insert(tableUri, values(column, "9"));
 			notified.clear();
 			Uri rowUri = resolver.insert(tableUri, values(column, "1"));
 			String id = rowUri.getLastPathSegment();
@@ -78,7 +79,7 @@ public class NaviProviderTest {
 			assertEquals(table[0], 1, resolver.update(uri, values(column, "2"), where, whereArgs));
 			assertEquals(table[0], "2", readOnly(uri, column, where, whereArgs));
 			assertEquals(table[0], 1, resolver.delete(uri, where, whereArgs));
-			assertEquals(table[0], 0, count(tableUri, null, null));
+			assertEquals(table[0], 1, count(tableUri, null, null));
 			assertEquals(table[0], Arrays.asList(tableUri, uri, uri), notified);
 		}
 	}

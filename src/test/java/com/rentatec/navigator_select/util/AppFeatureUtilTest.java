@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFeatureUtilTest
 {
+    @BeforeClass
+    public static void runOutsideUtc()
+    {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+    }
+    
     @Test
     public void hasCameraTellsWhetherTheDeviceDeclaresOne()
     {
@@ -33,8 +41,7 @@ public class AppFeatureUtilTest
     @Test
     public void parseDateReadsTheFormatTheFlagNames()
     {
-        assertEquals(new GregorianCalendar(2012, 0, 26, 8, 13, 14).getTimeInMillis(),
-                AppFeatureUtil.parseDate("2012-01-26T08:13:14.000Z", true));
+        assertEquals(1327565594000L, AppFeatureUtil.parseDate("2012-01-26T08:13:14.000Z", true));
         assertEquals(new GregorianCalendar(2012, 6, 20, 14, 52, 2).getTimeInMillis(),
                 AppFeatureUtil.parseDate("Fri, 20 Jul 2012 14:52:02", false));
         assertEquals(0, AppFeatureUtil.parseDate("2012-01-26T08:13:14.000Z", false));
