@@ -123,9 +123,7 @@ public class NaviProvider extends ContentProvider {
 				// Recents get the current epoch milliseconds as time_stamp unless the caller
 				// supplied one. Execution then falls through to the replace below.
 				if (!values.containsKey("time_stamp")) {
-					Calendar calendar = Calendar.getInstance();
-					long currentTime = calendar.getTimeInMillis();
-					values.put("time_stamp", currentTime);
+					values.put("time_stamp", Calendar.getInstance().getTimeInMillis());
 				}
 			case 20: // fall through
 			case 21:
