@@ -39,7 +39,7 @@ public class NaviProvider extends ContentProvider {
 
 	private static final UriMatcher sUriMatcher;
 	private static final HashMap<String, String> sProjectionMap;
-	private SQLiteOpenHelper mOpenHelper  ;
+	private SQLiteOpenHelper mOpenHelper;
 	private ContentResolver mContentResolver;
 	static {
 		sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -156,7 +156,7 @@ public class NaviProvider extends ContentProvider {
 					String targetRouteId = uri.getLastPathSegment();
 					StringBuilder fields = new StringBuilder("line1, line2, location, longitude, latitude, sort_order");
 					StringBuilder copySql = new StringBuilder("INSERT INTO route_points").append(" (").append(fields).append(", route_ID").append(") SELECT ").append(fields).append(", ").append(targetRouteId).append(" FROM route_points").append(" WHERE route_ID").append(" = ").append(sourceRouteId).append(";");
-					db.delete(Contracts.RoutePoints.TABLE_NAME, "route_ID = ?", new String[] { targetRouteId });
+					db.delete(RoutePoints.TABLE_NAME, "route_ID = ?", new String[] { targetRouteId });
 					db.execSQL(copySql.toString());					
 					db.setTransactionSuccessful();
 					// The returned id is the target route, not a new row. An id beyond int range
@@ -262,12 +262,12 @@ public class NaviProvider extends ContentProvider {
 			case 3:
 			case 27:
 			case 29:
-			case  32:
+			case 32:
 			case 34:
 			case 37:
 			case 40:
 			case 42:
-					uriSelection = BaseColumns._ID + "=" + uri.getLastPathSegment();
+				uriSelection = BaseColumns._ID + "=" + uri.getLastPathSegment();
 				break;
 			case 5:
 			case 7:
