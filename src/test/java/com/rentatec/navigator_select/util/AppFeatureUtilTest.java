@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -42,7 +43,7 @@ public class AppFeatureUtilTest
     public void parseDateReadsTheFormatTheFlagNames()
     {
         assertEquals(1327565594000L, AppFeatureUtil.parseDate("2012-01-26T08:13:14.000Z", true));
-        assertEquals(new GregorianCalendar(2012, 6, 20, 14, 52, 2).getTimeInMillis(),
+        assertEquals(new GregorianCalendar(2012, Calendar.JULY, 20, 14, 52, 2).getTimeInMillis(),
                 AppFeatureUtil.parseDate("Fri, 20 Jul 2012 14:52:02", false));
         assertEquals(0, AppFeatureUtil.parseDate("2012-01-26T08:13:14.000Z", false));
     }
